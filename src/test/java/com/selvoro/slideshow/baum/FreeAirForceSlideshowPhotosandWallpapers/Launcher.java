@@ -35,6 +35,13 @@ final class Launcher {
 		return server;
 	}
 
+	/** Stops the stand-in and takes the proxy setting back. */
+	static void stopStatistics(StatisticsServer server) {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
 	/** Resolves the launcher intent through the manifest and starts the activity that it names. */
 	@SuppressWarnings("unchecked")
 	static ActivityController<Main> startMain() throws ClassNotFoundException {

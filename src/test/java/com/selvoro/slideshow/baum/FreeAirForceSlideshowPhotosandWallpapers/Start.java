@@ -35,7 +35,7 @@ public class Start {
 			}
 			System.out.println("Start screen saved to target/start.png");
 		} finally {
-			statistics.stop();
+			Launcher.stopStatistics(statistics);
 		}
 	}
 }
