@@ -32,8 +32,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -152,7 +152,7 @@ public class Detail extends Activity {
 		// Show Advertisement Link
 		webView.setWebViewClient(new LinkWebViewClient());
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setBackgroundColor(android.R.color.black);
+		webView.setBackgroundColor(Color.BLACK);
 
 		// onRestart Slide Show
 		showImage(0);
@@ -200,7 +200,10 @@ public class Detail extends Activity {
 			public void onClick(View view) {
 				if (System.currentTimeMillis() <= timeFunctionBlocked) {
 				}
-				Toast.makeText(context, "Image " + saveImage().replaceAll(".jpg$", "") + " is added to your album/gallery.", Toast.LENGTH_LONG).show();
+				String savedName = saveImage();
+				if (savedName != null) {
+					Toast.makeText(context, "Image " + savedName.replaceAll(".jpg$", "") + " is added to your album/gallery.", Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 
@@ -210,11 +213,15 @@ public class Detail extends Activity {
 			public void onClick(View view) {
 				if (System.currentTimeMillis() <= timeFunctionBlocked) {
 				}
+				String savedName = saveImage();
+				if (savedName == null) {
+					return;
+				}
 				Intent i = new Intent(Intent.ACTION_SEND);
 				i.setType("image/jpeg");
 				// Sends the file path built from the same folder and file name saveImage writes
 				// to.
-				i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:" + Environment.getExternalStorageDirectory() + "/" + folderName + "/" + saveImage()));
+				i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:" + Environment.getExternalStorageDirectory() + "/" + folderName + "/" + savedName));
 				startActivity(i);
 			}
 		});
@@ -378,10 +385,14 @@ public class Detail extends Activity {
 			} catch (Exception e) {
 			}
 
-			// Picture save on the SD Card
+			// Picture save on the SD Card; without it there is nothing to add or send
 			try {
-				imageCopy.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + folderName + "/" + fileName));
-			} catch (FileNotFoundException e) {
+				FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + folderName + "/" + fileName);
+				imageCopy.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				fos.close();
+			} catch (IOException e) {
+				Toast.makeText(context, "Image could not be saved to your album/gallery.", Toast.LENGTH_LONG).show();
+				return null;
 			}
 
 			// Picture show in the Gallery

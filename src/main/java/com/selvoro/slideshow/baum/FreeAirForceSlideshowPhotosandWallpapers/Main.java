@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -99,14 +100,14 @@ public class Main extends Activity {
 		webViewAd = (WebView) findViewById(R.id.WebViewMainAd);
 		webViewAd.setWebViewClient(new LinkWebViewClient());
 		webViewAd.getSettings().setJavaScriptEnabled(true);
-		webViewAd.setBackgroundColor(android.R.color.black);
+		webViewAd.setBackgroundColor(Color.BLACK);
 		webViewAd.loadUrl(linkAd + "&ad_show=all");
 
 		// WebView for More Apps
 		WebView webView = (WebView) findViewById(R.id.WebViewMainFooter);
 		webView.setWebViewClient(new LinkWebViewClient());
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setBackgroundColor(android.R.color.black);
+		webView.setBackgroundColor(Color.BLACK);
 		webView.loadUrl(linkMoreApps);
 	}
 
@@ -123,6 +124,7 @@ public class Main extends Activity {
 				byte[] dataArray = new byte[fis.available()];
 				while (fis.read(dataArray) != -1) {
 				}
+				fis.close();
 				settings = new String(dataArray);
 			} catch (IOException e) {
 			}
@@ -134,11 +136,12 @@ public class Main extends Activity {
 					String url = "http://" + appNameUrl + ".apps.example/android/detectstatistic.pl?" + paramUrl;
 					URL getURL = new URL(url);
 					URLConnection urlConn = getURL.openConnection();
-					urlConn.getInputStream();
+					urlConn.getInputStream().close();
 
 					try {
 						FileOutputStream fos = openFileOutput("settings.dat", Context.MODE_PRIVATE);
 						fos.write("RegisterApp=1;".getBytes());
+						fos.close();
 					} catch (IOException e1) {
 					}
 
@@ -148,6 +151,7 @@ public class Main extends Activity {
 				try {
 					FileOutputStream fos = openFileOutput("settings.dat", Context.MODE_PRIVATE);
 					fos.write("RegisterApp=1;".getBytes());
+					fos.close();
 				} catch (IOException e1) {
 				}
 			}
