@@ -254,7 +254,7 @@ public class Detail extends Activity {
 		// Rotate landscape picture
 		Matrix matrix = new Matrix();
 		// Landscape pictures are turned 90 degrees so they fill a portrait screen.
-		if ((float) bitmap.getWidth() > (float) bitmap.getHeight()) {
+		if (bitmap.getWidth() > bitmap.getHeight()) {
 			matrix.postRotate(90);
 		}
 		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
