@@ -188,13 +188,13 @@ public class Main extends Activity {
 
 	// Read Preferences
 	public void readPreferences() {
-		SharedPreferences settings = getSharedPreferences("preferences", 0);
+		SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
 		timeFunctionBlocked = settings.getLong("TimeFunctionBlocked", 0);
 	}
 
 	// Save Preferences
 	public void savePreferences() {
-		SharedPreferences settings = getSharedPreferences("preferences", 0);
+		SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putLong("TimeFunctionBlocked", timeFunctionBlocked);
 		editor.commit();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -28,7 +29,7 @@ import java.util.Map;
 
 import statistics.StatisticsServer;
 
-/** The start screen's jobs, M1 to M6 of JOBS.md, each from Main started by the launcher intent. */
+/** The start screen's jobs, each from Main started by the launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
@@ -96,7 +97,7 @@ public class MainTest {
 	public void firstStartStoresTheFunctionTimeAndLaterStartsHandItOn() throws Exception {
 		long before = System.currentTimeMillis();
 		Main main = Launcher.startMain().get();
-		SharedPreferences preferences = main.getSharedPreferences("preferences", 0);
+		SharedPreferences preferences = main.getSharedPreferences("preferences", Context.MODE_PRIVATE);
 		long stored = preferences.getLong("TimeFunctionBlocked", 0);
 		long day = 1000L * 60 * 60 * 24;
 		assertTrue(stored >= before + day && stored <= System.currentTimeMillis() + day);
