@@ -43,7 +43,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import statistics.StatisticsServer;
 
-/** The slides' jobs, D1 to D8 of JOBS.md, each from the Detail that Main sends for a tapped category. */
+/** The slides' jobs, each from the Detail that Main sends for a tapped category. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailTest {
